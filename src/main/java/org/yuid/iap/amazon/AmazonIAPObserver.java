@@ -2,7 +2,6 @@ package org.yuid.iap.amazon;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.amazon.inapp.purchasing.BasePurchasingObserver;
