@@ -3,6 +3,7 @@ package org.cocos2dx.plugin;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -88,7 +89,7 @@ public class PluginYBPickImage implements InterfaceShare, UploadUtil.OnUploadPro
 	                    break;
 	            case UPLOAD_FILE_DONE:  
 	                    Log.d(TAG,"响应码："+msg.arg1+"\n响应信息："+msg.obj+"\n耗时："+UploadUtil.getRequestTime()+"秒");  
-	                    callbackResult(0, msg.obj.toString());
+	                    callbackResult(msg.arg1 >= 200 && msg.arg1 < 300 ? 0 : 1, msg.obj.toString());
 	                    break;
 	            }  
                 super.handleMessage(msg);  
@@ -209,20 +210,23 @@ public class PluginYBPickImage implements InterfaceShare, UploadUtil.OnUploadPro
 		intent.putExtra("outputY", 300);  
 
 		intent.putExtra("return-data", true);  
-		mContext.startActivityForResult(intent, 100102);
+		try {
+			mContext.startActivityForResult(intent, 100102);
+		} catch (ActivityNotFoundException e) {
+			callbackResult(1, e.toString());
+		}
 	}  
 	
 	private static void setPicToView(Intent picdata) {  
 		Bundle extras = picdata.getExtras();  
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");  
-			try {
-				FileOutputStream out = new FileOutputStream(m_tmp_image_file);
+			try (FileOutputStream out = new FileOutputStream(m_tmp_image_file)) {
 				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
-				out.close();
 			} catch (Exception e) {
 				LogD("Can not open tmp image file");
 				e.printStackTrace();
+				callbackResult(1, "Can not open tmp image file");
 				return;
 			}
 			/*请求上传*/

@@ -53,7 +53,11 @@ public class PluginYBRateUs implements InterfaceIAP {
 	}
 	
 	public void rateUs(String app_id){
-		mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + mContext.getPackageName())));
+		try {
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + app_id)));
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(mContext, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	public void upgrade(String app_id){

@@ -55,18 +55,17 @@ public class PickImagePluginTest extends PluginTestBase {
 		return nextStarted();
 	}
 
-	/** Answers the crop of the image and waits for the upload's result. */
-	private void cropAndUpload(Uri image) throws Exception {
+	/** Answers the crop of the image and returns the upload's result. */
+	private String cropAndUpload(Uri image) throws Exception {
 		ShadowActivity.IntentForResult crop = nextStarted();
 		assertEquals(100102, crop.requestCode);
 		assertEquals(image, crop.intent.getData());
 		answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		for (int i = 0; i < 500 && lastLog("ShareWrapper") == null; i++) {
 			Thread.sleep(10);
 			idle();
 		}
-		assertTrue(lastLog("ShareWrapper").matches("PluginYBPickImage 0 avatar tmp.png [1-9][0-9]*\n"));
+		return lastLog("ShareWrapper");
 	}
 
 	@Test
@@ -76,7 +75,21 @@ public class PickImagePluginTest extends PluginTestBase {
 		assertEquals(100100, pick.requestCode);
 		Uri image = Uri.parse("content://media/external/images/media/1");
 		answer(pick, Activity.RESULT_OK, new Intent().setData(image));
-		cropAndUpload(image);
+		assertTrue(cropAndUpload(image).matches("PluginYBPickImage 0 avatar tmp.png [1-9][0-9]*\n"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	@Test
+	public void avatarUploadToUnreachableServerOrWithoutCropAppIsReportedAsFailure() throws Exception {
+		server.stop();
+		new PluginYBPickImage(activity).pickImage(server.getUrl());
+		idle();
+		PluginYBPickImage.handleActivityResult(100100, Activity.RESULT_OK, new Intent().setData(Uri.EMPTY));
+		assertTrue(cropAndUpload(Uri.EMPTY).startsWith("PluginYBPickImage 1 java.net.ConnectException"));
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		PluginYBPickImage.handleActivityResult(100100, Activity.RESULT_OK, new Intent().setData(Uri.EMPTY));
+		assertTrue(lastLog("ShareWrapper").startsWith("PluginYBPickImage 1 android.content.ActivityNotFoundException"));
 	}
 
 	@Test
@@ -85,7 +98,8 @@ public class PickImagePluginTest extends PluginTestBase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		assertEquals(100101, capture.requestCode);
 		answer(capture, Activity.RESULT_OK, null);
-		cropAndUpload((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertTrue(cropAndUpload((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))
+				.matches("PluginYBPickImage 0 avatar tmp.png [1-9][0-9]*\n"));
 	}
 
 	@Test

@@ -46,13 +46,16 @@ public class ScreenPluginsTest extends PluginTestBase {
 	@Test
 	public void rateUsAndUpgradeOpenTheStorePage() {
 		PluginYBRateUs plugin = new PluginYBRateUs(activity);
-		plugin.rateUs("1");
-		plugin.upgrade("1");
-		for (int i = 0; i < 2; i++) {
-			Intent intent = shadowOf(activity).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, intent.getAction());
-			assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
-		}
+		plugin.rateUs("com.example.game");
+		assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
+		plugin.upgrade("com.example.game.full");
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=com.example.game.full", intent.getDataString());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		plugin.rateUs("com.example.game");
+		assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
