@@ -130,14 +130,14 @@ public class PluginYBAmazonIAP implements InterfaceShare {
 					String strRet = (String) msg.obj;
 
 					LogD("handle msg : " + msg.toString());
-					// what 1 reports ret 0 (success). what 2 and any other value report ret 1
+					// PAY_SUCCESS reports ret 0 (success). PAY_FAILED and any other value report ret 1
 					// (failure); unknown values use a fixed message instead of msg.obj.
 					switch (msg.what) {
-					case 1:	// PAY_SUCCESS
+					case YBAmazonIAPId.PAY_SUCCESS:
 						LogD("msg.what is PAY_SUCCESS");
 						payResult(0, strRet);
 						break;
-					case 2: // PAY_FAILED
+					case YBAmazonIAPId.PAY_FAILED:
 						payResult(1, strRet);
 						break;
 					default:

@@ -107,9 +107,9 @@ public class PluginYBFacebook implements InterfaceShare {
 		// callbackFacebook.
 		JSONObject json = new JSONObject();
 		try {
-			json.put("code", 2);
-			json.put("profileId", profileId);
-			json.put("username", username);
+			json.put("code", YBFacebookConsts.YBFB_ON_GET_USER_PROFILE);
+			json.put(YBFacebookConsts.YBFB_KEY_PROFILE_ID, profileId);
+			json.put(YBFacebookConsts.YBFB_KEY_USERNAME, username);
 			
 			ShareWrapper.onShareResult(mAdapter, 0, json.toString());
 		} catch (JSONException e) {
@@ -157,10 +157,10 @@ public class PluginYBFacebook implements InterfaceShare {
 						// produce no callback.
 						if (state.equals(SessionState.CLOSED_LOGIN_FAILED)) {
 							// login failed
-							callbackFacebook(-1, "Login failed");
+							callbackFacebook(YBFacebookConsts.YBFB_ERROR_LOGIN_FAILED, "Login failed");
 						} else if (state.equals(SessionState.OPENED)) {
 							// login success
-							callbackFacebook(1, "session opened");
+							callbackFacebook(YBFacebookConsts.YBFB_ON_SESSION_ACTIVE, "session opened");
 						}
 					}
 				});
@@ -185,7 +185,7 @@ public class PluginYBFacebook implements InterfaceShare {
 				
 				// An inactive session reports -3 and sends no request.
 				if (!isSessionActive()) {
-					callbackFacebook(-3, "Invalid session");
+					callbackFacebook(YBFacebookConsts.YBFB_ERROR_SESSION_INVALID, "Invalid session");
 					return;
 				}
 				
@@ -202,7 +202,7 @@ public class PluginYBFacebook implements InterfaceShare {
 			        		// The first name is sent as "username", not user.getUsername().
 			        		callbackGotProfile(user.getId(), user.getFirstName());
 			        	} else {
-			        		callbackFacebook(-2, "Fetch user profile failed");
+			        		callbackFacebook(YBFacebookConsts.YBFB_ERROR_FETCH_PROFILE_FAILED, "Fetch user profile failed");
 			        	}
 			        }
 			    }); 

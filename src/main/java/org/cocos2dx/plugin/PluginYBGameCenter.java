@@ -26,7 +26,7 @@ public class PluginYBGameCenter implements InterfaceSocial, GameHelper.GameHelpe
 	 * Client flags are bits: games 1, plus 2, app state 4, so CLIENT_ALL is 1|2|4 = 7. Only games
 	 * is requested.
 	 */
-	protected int mRequestedClients = 1;
+	protected int mRequestedClients = CLIENT_GAMES;
     public static final int CLIENT_GAMES = 1;
     public static final int CLIENT_APPSTATE = 4;
     public static final int CLIENT_PLUS = 2;
