@@ -29,9 +29,9 @@ public class HelpCenterView extends Dialog {
         
         // These lookups must come after setContentView, or findViewById finds nothing in the
         // dialog.
-        m_webview = (WebView) findViewById(R.id.webView1);
-        m_btn_back = (Button) findViewById(R.id.btn_back);
-        m_btn_close = (Button) findViewById(R.id.btn_close);
+        m_webview = findViewById(R.id.webView1);
+        m_btn_back = findViewById(R.id.btn_back);
+        m_btn_close = findViewById(R.id.btn_close);
         
         m_webview.loadUrl("file:///android_asset/help/index.html");
         
@@ -48,11 +48,10 @@ public class HelpCenterView extends Dialog {
 		});
         
         // set listener for btn_close
-        final HelpCenterView dialog = this;
         m_btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dismiss();
 			}
 		});
         

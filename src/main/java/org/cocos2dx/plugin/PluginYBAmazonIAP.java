@@ -73,12 +73,10 @@ public class PluginYBAmazonIAP implements InterfaceShare {
 	 * through the handler.
 	 */
 	public void payForProduct(String sku) {		
-		final String productSku = sku;
-		
 		PluginWrapper.runOnMainThread(new Runnable() {			
 			@Override
 			public void run() {
-				PurchasingManager.initiatePurchaseRequest(productSku);
+				PurchasingManager.initiatePurchaseRequest(sku);
 
 			} // run
 		});

@@ -189,8 +189,8 @@ public class PluginYBFacebook implements InterfaceShare {
 					return;
 				}
 				
-				com.facebook.Request request = com.facebook.Request.newMeRequest(Session.getActiveSession(), 
-						new com.facebook.Request.GraphUserCallback() {  
+				Request request = Request.newMeRequest(Session.getActiveSession(), 
+						new Request.GraphUserCallback() {  
 			        
 			        @Override  
 			        public void onCompleted(GraphUser user, Response response) {
@@ -209,7 +209,7 @@ public class PluginYBFacebook implements InterfaceShare {
 			    
 				// The request is asynchronous. onCompleted runs later, so this method returns
 				// before any callback.
-				com.facebook.Request.executeBatchAsync(request);
+				Request.executeBatchAsync(request);
 			}
 		});
     }

@@ -100,7 +100,7 @@ public class PluginYBGameCenter implements InterfaceSocial, GameHelper.GameHelpe
 	}
 	
 	public static boolean isActive(){
-		return s_shared != null ? true : false;
+		return s_shared != null;
 	}
 	
 	@Override

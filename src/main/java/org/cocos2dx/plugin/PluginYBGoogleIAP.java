@@ -125,10 +125,9 @@ public class PluginYBGoogleIAP implements InterfaceShare {
 	}
 	
         public void payForProduct(final String sku){
-		final String sku2 = sku;
 		PluginWrapper.runOnMainThread(new Runnable(){
 			public void run(){
-                                mIabHelper.launchPurchaseFlow(mContext, sku2, PluginYBGoogleIAPConst.RC_GOOGLE_IAB_HELPER,
+                                mIabHelper.launchPurchaseFlow(mContext, sku, PluginYBGoogleIAPConst.RC_GOOGLE_IAB_HELPER,
 				    mPurchaseFinishedListener);		
 			}
 		});	

@@ -259,7 +259,7 @@ public class PluginYBPickImage implements InterfaceShare, UploadUtil.OnUploadPro
 		m_upload_pdDialog.setMessage("Please waiting...");
 		m_upload_pdDialog.show();
 		String fileKey = "avatar";  
-		UploadUtil uploadUtil = UploadUtil.getInstance();;  
+		UploadUtil uploadUtil = UploadUtil.getInstance();  
 		uploadUtil.setOnUploadProcessListener(shared());
 		Map<String, String> params = new HashMap<String, String>();  
 		uploadUtil.uploadFile( m_tmp_image_file, fileKey, s_upload_url, params);  

@@ -72,19 +72,18 @@ public class PluginYBRateUs implements InterfaceIAP {
         mContext.startActivity(sendIntent);
 	}
 	public String deviceInfo(){
-		DisplayMetrics dm = new DisplayMetrics();
-		DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();
+		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		StringBuilder sb = new StringBuilder();
 	    sb.append(Build.VERSION.RELEASE);
 	    sb.append(";");
 	    sb.append(Build.VERSION.SDK);
-	    float density = dm2.density;
+	    float density = dm.density;
 	    sb.append(";");
 	    sb.append(density);
 	    sb.append(";");
-	    sb.append(dm2.widthPixels);
+	    sb.append(dm.widthPixels);
 	    sb.append(";");
-	    sb.append(dm2.heightPixels);
+	    sb.append(dm.heightPixels);
 	    Log.d(TAG, "Device Info: " + sb.toString());
 
 	    return sb.toString();
@@ -96,9 +95,9 @@ public class PluginYBRateUs implements InterfaceIAP {
 		String subject;
 		String contents;
 		try {
-			addr     = (String) params.getString("Param1");
-			subject  = (String) params.getString("Param2");
-			contents = (String) params.getString("Param3");
+			addr     = params.getString("Param1");
+			subject  = params.getString("Param2");
+			contents = params.getString("Param3");
 		} catch (Exception e) {
 			Log.d(TAG, "Exception in sendMail", e);
 			return;			
