@@ -53,9 +53,9 @@ public class PluginYBAmazonIAP implements InterfaceShare {
         		LogD("Config develop info for YBAmazonIAP");
         		
         		// Get the AMAZON IAPObserver
-        		AmazonIAPObserver mAmazonIAPObserver = new AmazonIAPObserver(mContext, mHandler);
+        		AmazonIAPObserver amazonIAPObserver = new AmazonIAPObserver(mContext, mHandler);
         		// Register the AMAZON IAPObserver
-        		PurchasingManager.registerObserver(mAmazonIAPObserver);
+        		PurchasingManager.registerObserver(amazonIAPObserver);
         	}
         });
 		

@@ -124,7 +124,7 @@ public class PluginYBGameCenter implements InterfaceSocial, GameHelper.GameHelpe
 		
 	}
 	
-	/////// game hulp extend methods ///////////
+	/////// game helper extend methods ///////////
 	public GameHelper getGameHelper() {
         if (mHelper == null) {
             mHelper = new GameHelper(mContext, mRequestedClients);
@@ -161,7 +161,7 @@ public class PluginYBGameCenter implements InterfaceSocial, GameHelper.GameHelpe
 		return mHelper.isSignedIn();
 	}
 	
-	/////// game hulp extend methods end ///////////
+	/////// game helper extend methods end ///////////
 	
 	
 	// -- GameHelperListener -------------

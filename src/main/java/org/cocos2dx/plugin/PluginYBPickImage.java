@@ -37,7 +37,7 @@ public class PluginYBPickImage implements InterfaceShare, UploadUtil.OnUploadPro
 	private final static int      UPLOAD_INIT_PROCESS  = 3; // 初始化进度 
 	private final static int      UPLOAD_IN_PROCESS    = 4; // 正在上传  
 	private static final String   m_tmp_image_file = Environment.getExternalStorageDirectory()+"/tmp.png";
-	private static final String   m_tmp_image_from_carema = Environment.getExternalStorageDirectory()+"/tmp_from_carema.png";
+	private static final String   m_tmp_image_from_camera = Environment.getExternalStorageDirectory()+"/tmp_from_carema.png";
 	protected final static String ResponseString = null;
 	
 	/*helper*/
@@ -71,7 +71,7 @@ public class PluginYBPickImage implements InterfaceShare, UploadUtil.OnUploadPro
 			PluginWrapper.runOnMainThread(new Runnable(){
 				@Override
 				public void run(){
-					initUploadHander();
+					initUploadHandler();
 				}
 			});
 		}
@@ -79,7 +79,7 @@ public class PluginYBPickImage implements InterfaceShare, UploadUtil.OnUploadPro
 
 	private Handler m_upload_handler = null;
 	//Handler：用来分发任务
-	private void initUploadHander(){
+	private void initUploadHandler(){
         m_upload_handler = new Handler() {  
             @Override  
             public void handleMessage(Message msg) {  
@@ -154,7 +154,7 @@ public class PluginYBPickImage implements InterfaceShare, UploadUtil.OnUploadPro
             	public void onClick(DialogInterface dialog, int whichButton) {
             		dialog.dismiss();
         			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(m_tmp_image_from_carema)));
+        			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(m_tmp_image_from_camera)));
         			LogD("Select image from carema");
         			mContext.startActivityForResult(intent, 100101);
             	}
@@ -179,7 +179,7 @@ public class PluginYBPickImage implements InterfaceShare, UploadUtil.OnUploadPro
 				case 100101: {
 				        ret = true;
 					LogD("Got image from camera");
-	                                File temp = new File(m_tmp_image_from_carema);
+	                                File temp = new File(m_tmp_image_from_camera);
 				            startPhotoZoom(Uri.fromFile(temp));
                                     }
                                 	break;
